@@ -196,7 +196,7 @@ public class PinDuoDuoUtils {
         params.put("sign",sign);
 
         JSONObject json = null;
-        String result = HttpClientUtils.post("http://gw-api.pinduoduo.com/api/router",params);
+        String result = HttpClientUtils.post(System.getProperty("pdd.api.url", "http://gw-api.pinduoduo.com/api/router"),params);
         if(!T.isBlank(result)){
             json = JSONObject.parseObject(result);
         }

@@ -1,0 +1,9 @@
+package cn.galderia.club.util;
+
+public class T {
+
+    // null、空串或只有空白时为 true
+    public static boolean isBlank(String str){
+        return str == null || str.isBlank();
+    }
+}
