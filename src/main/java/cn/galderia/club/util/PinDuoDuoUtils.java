@@ -197,7 +197,7 @@ public class PinDuoDuoUtils {
 
         JSONObject json = null;
         String result = HttpClientUtils.post(System.getProperty("pdd.api.url", "http://gw-api.pinduoduo.com/api/router"),params);
-        if(!T.isBlank(result)){
+        if(!StringUtils.isBlank(result)){
             json = JSONObject.parseObject(result);
         }
 

@@ -1,6 +1,6 @@
 package cn.galderia.club.util;
 
-public class T {
+public class StringUtils {
 
     // null、空串或只有空白时为 true
     public static boolean isBlank(String str){
