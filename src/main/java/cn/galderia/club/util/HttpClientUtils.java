@@ -13,6 +13,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class HttpClientUtils {
 
+    // 共用一个客户端，不必每次请求新建
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
     // 以 UTF-8 表单 POST 参数，返回响应体；请求失败返回 null
     public static String post(String url, Map<String, String> params){
         StringJoiner body = new StringJoiner("&");
@@ -22,7 +25,7 @@ public class HttpClientUtils {
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString(), UTF_8))
                 .build();
         try {
-            return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString(UTF_8)).body();
+            return CLIENT.send(request, HttpResponse.BodyHandlers.ofString(UTF_8)).body();
         } catch (IOException | InterruptedException e) {
             return null;
         }
